@@ -116,6 +116,7 @@ public class App extends Application {
 	            {
 	            	carsForCity.addCar(ta.getString(i));
 	            }
+	            ta.recycle();
 			} catch (NoSuchFieldException e) {
 				System.err.println("No field for: "+city);
 			} catch (IllegalAccessException e) {

@@ -299,10 +299,12 @@ public class DetailVehicleActivity extends Activity {
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int id) {
             Bundle extras = getIntent().getExtras();
-            // saddr is the user's position and daddr is the vehicle. The doubles go through
+            // saddr is the user's position, left out when unknown (-1) so the route starts from
+            // the device's location, and daddr is the vehicle. The doubles go through
             // Double.toString, so the decimal separator is always a dot whatever the locale, e.g.
             // "45.46,9.19".
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr="+extras.getDouble("currentLatitude")+","+extras.getDouble("currentLongitude")+"&daddr="+extras.getDouble("vehicleLatitude")+","+extras.getDouble("vehicleLongitude")));
+            String saddr = extras.getDouble("currentLatitude") != -1 && extras.getDouble("currentLongitude") != -1 ? "saddr="+extras.getDouble("currentLatitude")+","+extras.getDouble("currentLongitude")+"&" : "";
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?"+saddr+"daddr="+extras.getDouble("vehicleLatitude")+","+extras.getDouble("vehicleLongitude")));
             startActivity(intent);
           } });
         builder.setMessage(getResources().getString(R.string.open_map_for_navigation))
@@ -356,7 +358,7 @@ public class DetailVehicleActivity extends Activity {
                  address.getLocality(),
                  // The country of the address
                  address.getCountryName());
-                 answer = address.getAddressLine(0)+", "+address.getLocality();
+                 answer = (address.getAddressLine(0) != null ? address.getAddressLine(0) : "")+(address.getAddressLine(0) != null && address.getLocality() != null ? ", " : "")+(address.getLocality() != null ? address.getLocality() : "");
              } else {
             	 Log.e("Geocoder", "No address found");
              }

@@ -117,6 +117,13 @@ public class DetailVehicleActivityTest {
 		Intent intent = shadowOf( activity ).getNextStartedActivity();
 		assertEquals( Intent.ACTION_VIEW, intent.getAction() );
 		assertEquals( "http://maps.google.com/maps?saddr=45.4732,9.19&daddr=45.4642,9.19", intent.getDataString() );
+
+		// With the user's position unknown, the route starts from where the device is.
+		activity = Robolectric.buildActivity( DetailVehicleActivity.class, new Intent( activity.getIntent() ).putExtra( "currentLatitude", -1d ).putExtra( "currentLongitude", -1d ) ).setup().get();
+		activity.onNavigatorClick( null );
+		ShadowAlertDialog.getLatestAlertDialog().getButton( AlertDialog.BUTTON_POSITIVE ).performClick();
+		shadowOf( Looper.getMainLooper() ).idle();
+		assertEquals( "http://maps.google.com/maps?daddr=45.4642,9.19", shadowOf( activity ).getNextStartedActivity().getDataString() );
 	}
 
 	@Test

@@ -87,6 +87,12 @@ public class MainActivityTest {
 		shadowOf( Looper.getMainLooper() ).idle();
 		assertEquals( null, drawer.getChildAt( 2 ).findViewById( android.R.id.text1 ) );
 		assertNotNull( drawer.getChildAt( 1 ).findViewById( android.R.id.text1 ) );
+
+		// Back in Milano, the recycled empty row is drawn as Twist again.
+		PreferenceManager.getDefaultSharedPreferences( mApp ).edit().putString( "city", "1" ).commit();
+		controller.pause().resume();
+		shadowOf( Looper.getMainLooper() ).idle();
+		assertEquals( "Twist", ( (CheckedTextView) drawer.getChildAt( 2 ).findViewById( android.R.id.text1 ) ).getText().toString() );
 	}
 
 	@Test

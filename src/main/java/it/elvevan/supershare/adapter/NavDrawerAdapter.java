@@ -113,7 +113,8 @@ public class NavDrawerAdapter extends ArrayAdapter<String> {
 				return new View( mContext );
 			}
 
-			if ( v == null ) {
+			// A recycled empty or settings row has no text1 and is not reused
+			if ( v == null || v.findViewById( android.R.id.text1 ) == null ) {
 				v = mLayoutInflater.inflate( mLayout, null );
 			}
 
@@ -144,7 +145,7 @@ public class NavDrawerAdapter extends ArrayAdapter<String> {
 			}
 		} else {
 			// Setting Line is to be shown
-			if ( v == null ) {
+			if ( v == null || v.findViewById( R.id.nav_drawer_text ) == null ) {
 				v = mLayoutInflater.inflate( R.layout.li_nav_drawer_text, null );
 			}
 
