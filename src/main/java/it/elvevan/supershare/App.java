@@ -84,7 +84,7 @@ public class App extends Application {
     public void setCurrentCityName(String currentCityName) { this.currentCityName = currentCityName; }
 
     public Vehicle getLastClickedVehicle() { return lastClickedVehicle; }
-    public void setLastClickedVehicle(Vehicle lastClickedMapClusterItem) { this.lastClickedVehicle = lastClickedMapClusterItem; }
+    public void setLastClickedVehicle(Vehicle lastClickedVehicle) { this.lastClickedVehicle = lastClickedVehicle; }
 
     @Override
 	public void onCreate() {

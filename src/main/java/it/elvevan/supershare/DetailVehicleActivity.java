@@ -75,8 +75,8 @@ public class DetailVehicleActivity extends Activity {
     		// This is the platform's own title view, found by name at runtime because it is not
     		// part of the public resource ids.
     		int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
-    		TextView yourTextView = (TextView) findViewById(titleId);
-    		yourTextView.setTextColor(Color.WHITE);
+    		TextView titleView = (TextView) findViewById(titleId);
+    		titleView.setTextColor(Color.WHITE);
 
             TextView detailTitle = (TextView) findViewById(R.id.detail_title);
             if(detailTitle != null) {
@@ -110,8 +110,8 @@ public class DetailVehicleActivity extends Activity {
         	actionBar.setDisplayShowTitleEnabled(false);
     		actionBar.setDisplayShowTitleEnabled(true);
     		int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
-    		TextView yourTextView = (TextView) findViewById(titleId);
-    		yourTextView.setTextColor(Color.WHITE);
+    		TextView titleView = (TextView) findViewById(titleId);
+    		titleView.setTextColor(Color.WHITE);
 
             TextView detailTitle = (TextView) findViewById(R.id.detail_title);
             if(detailTitle != null) {
@@ -151,8 +151,8 @@ public class DetailVehicleActivity extends Activity {
             }
     		
             int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
-    		TextView yourTextView = (TextView) findViewById(titleId);
-    		yourTextView.setTextColor(Color.WHITE);
+    		TextView titleView = (TextView) findViewById(titleId);
+    		titleView.setTextColor(Color.WHITE);
 
             TextView detailTitle = (TextView) findViewById(R.id.detail_title);
             if(detailTitle != null) {

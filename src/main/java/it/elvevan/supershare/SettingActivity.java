@@ -35,11 +35,11 @@ public class SettingActivity extends PreferenceActivity {
 
         // A transparent navigation bar is not available here, so the option is disabled.
         if (android.os.Build.VERSION.SDK_INT < 19 || ViewConfiguration.get(this).hasPermanentMenuKey()) {
-            CheckBoxPreference mCheckBoxPref = (CheckBoxPreference) findPreference(getResources().getString(R.string.pref_key_navbar_transparent));
-            mCheckBoxPref.setEnabled(false);
+            CheckBoxPreference checkBoxPref = (CheckBoxPreference) findPreference(getResources().getString(R.string.pref_key_navbar_transparent));
+            checkBoxPref.setEnabled(false);
             // Unchecked as well as disabled, so the stored value does not claim an effect this
             // device cannot show.
-            mCheckBoxPref.setChecked(false);
+            checkBoxPref.setChecked(false);
         }
 	}
 

@@ -40,22 +40,22 @@ public class NavDrawerAdapter extends ArrayAdapter<String> {
 	 */
 	public NavDrawerAdapter(	Context context,
 								int textViewResourceId,
-								List< Map.Entry< String, Boolean > > navCar_List,
+								List< Map.Entry< String, Boolean > > navCarList,
 								String[] objects,
 								ListView listView,
-								App apps ) {
+								App app ) {
 		super( context, textViewResourceId, objects );
 
 		mLayout = textViewResourceId;
 		mContext = context;
 
-		mNavCarList = navCar_List;
+		mNavCarList = navCarList;
 
 		mLayoutInflater = LayoutInflater.from( mContext );
 
 		mListView = listView;
 
-		mApp = apps;
+		mApp = app;
 
 		mCarsForCity = mApp.getCarsForCities();
 
