@@ -107,10 +107,9 @@ public class App extends Application {
         	carsForCities.add(carsForCity);
 
             try {
-	            Class<R.array> res = R.array.class;
 				// The resource is found by name through reflection, so renaming an array only
 				// shows up at runtime as the "No field" message.
-				Field field = res.getField("cars_for_city_"+city);
+				Field field = R.array.class.getField("cars_for_city_"+city);
 	            TypedArray ta = getResources().obtainTypedArray(field.getInt(null));
 	            for(int i = 0; i < ta.length(); i++)
 	            {

@@ -59,8 +59,7 @@ public class DetailVehicleActivity extends Activity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setIcon(R.drawable.ic_bianca_96);
         
-        Intent srcIntent = getIntent();
-        Bundle extras = srcIntent.getExtras();
+        Bundle extras = getIntent().getExtras();
 
         // Comparing with == works for enums, because a deserialized enum constant is the same
         // instance. An unknown or missing operator matches no branch, so the title, image and
@@ -146,8 +145,7 @@ public class DetailVehicleActivity extends Activity {
     		// extra. Bundle.getDouble returns 0.0 for a missing key, not -1.
     		if(extras.getDouble("vehicleLatitude") != -1 && extras.getDouble("vehicleLongitude") != -1) {
     			// Aggiorno l'indirizzo
-    	        GetGeocodeTask getGeocodeTask = new GetGeocodeTask(this, (TextView) findViewById(R.id.detail_indirizzo), extras.getDouble("vehicleLatitude"), extras.getDouble("vehicleLongitude"));
-	        	getGeocodeTask.execute();
+    	        new GetGeocodeTask(this, (TextView) findViewById(R.id.detail_indirizzo), extras.getDouble("vehicleLatitude"), extras.getDouble("vehicleLongitude")).execute();
             }
     		
             int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
@@ -271,8 +269,7 @@ public class DetailVehicleActivity extends Activity {
 	
 	// Button Listeners
     public void onOpenAppClick(View view) {
-    	Intent srcIntent = getIntent();
-    	Bundle extras = srcIntent.getExtras();
+    	Bundle extras = getIntent().getExtras();
     	
         Object serviceOperator = extras.get("serviceOperator");
         // Stays empty for an unrecognised operator. The launch intent is then null, and the
@@ -309,8 +306,7 @@ public class DetailVehicleActivity extends Activity {
           } });
         builder.setMessage(getResources().getString(R.string.open_map_for_navigation))
                .setTitle(getResources().getString(R.string.confirm));
-        final AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     /**
@@ -351,13 +347,6 @@ public class DetailVehicleActivity extends Activity {
              }
              if (addresses != null && addresses.size() > 0) {
                  Address address = addresses.get(0);
-                 String addressText = String.format("%s, %s, %s",
-                  // If there's a street address, add it
-                 address.getMaxAddressLineIndex() > 0 ? address.getAddressLine(0) : "",
-                 // Locality is usually a city
-                 address.getLocality(),
-                 // The country of the address
-                 address.getCountryName());
                  answer = (address.getAddressLine(0) != null ? address.getAddressLine(0) : "")+(address.getAddressLine(0) != null && address.getLocality() != null ? ", " : "")+(address.getLocality() != null ? address.getLocality() : "");
              } else {
             	 Log.e("Geocoder", "No address found");

@@ -156,7 +156,7 @@ public class NavDrawerAdapter extends ArrayAdapter<String> {
 			}
 
 			// Tag to differentiate between Car2Go, Enjoy, Twist and Settings
-			v.setTag( new String( "setting" ) );
+			v.setTag( "setting" );
 		}
 
 		return v;
