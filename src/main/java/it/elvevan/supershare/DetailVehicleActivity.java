@@ -47,7 +47,7 @@ public class DetailVehicleActivity extends Activity {
         SharedPreferences pref = getSharedPreferences("it.elvevan.supershare_preferences", MODE_PRIVATE);
         // FLAG_TRANSLUCENT_NAVIGATION exists only from API 19. It is skipped on devices with a
         // hardware menu key, which matches the cases where SettingActivity disables the option.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             if(pref.getBoolean("navbar_transparent", true) && !ViewConfiguration.get(this).hasPermanentMenuKey())
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }

@@ -34,7 +34,7 @@ public class SettingActivity extends PreferenceActivity {
 		addPreferencesFromResource(R.xml.pref);
 
         // A transparent navigation bar is not available here, so the option is disabled.
-        if (android.os.Build.VERSION.SDK_INT < 19 || ViewConfiguration.get(this).hasPermanentMenuKey()) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT || ViewConfiguration.get(this).hasPermanentMenuKey()) {
             CheckBoxPreference checkBoxPref = (CheckBoxPreference) findPreference(getResources().getString(R.string.pref_key_navbar_transparent));
             checkBoxPref.setEnabled(false);
             // Unchecked as well as disabled, so the stored value does not claim an effect this
